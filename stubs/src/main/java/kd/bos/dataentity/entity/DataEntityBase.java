@@ -1,0 +1,6 @@
+/* Stand-in for the host platform (not the real one): base of the data entities. */
+package kd.bos.dataentity.entity;
+
+public abstract class DataEntityBase {
+    public abstract Object getPkValue();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the host platform (not the real one): collection checks. */
+package kd.bos.util;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+    public static boolean isEmpty(Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+}
