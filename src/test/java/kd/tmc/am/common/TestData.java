@@ -1,5 +1,9 @@
 package kd.tmc.am.common;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
@@ -43,6 +47,11 @@ final class TestData {
             owner.getDynamicObjectCollection(field).addNew().set("fbasedataid", ref);
         }
         return owner;
+    }
+
+    /** The start of a day given as yyyy-MM-dd. */
+    static Date day(String isoDate) {
+        return Date.from(LocalDate.parse(isoDate).atStartOfDay(ZoneId.systemDefault()).toInstant());
     }
 
     /** Assigns an account to a use org in the host's use-org table. */
