@@ -43,11 +43,10 @@ public class OrgHelper {
         if (currentOrg != null && currentOrg.getBoolean(ORGTYPE_BANKROLL)) {
             return currentOrg.getLong("id");
         }
-        // A blank appId falls back to "mon" before the permission lookup.
-        if (EmptyUtil.isNotEmpty(appId)) {
-            appId = AppMetadataCache.getAppInfo(appId).getId();
-        } else {
-            appId = AppMetadataCache.getAppInfo("mon").getId();
+        // A blank appId falls back to "mon" before the permission lookup, which resolves the app
+        // number to its id itself.
+        if (EmptyUtil.isEmpty(appId)) {
+            appId = "mon";
         }
         List<Long> authorizedBankOrgId = getAuthorizedBankOrgId(userId, appId, entityName, permission);
         if (authorizedBankOrgId != null && !authorizedBankOrgId.isEmpty()) {
