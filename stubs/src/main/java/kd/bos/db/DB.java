@@ -13,6 +13,8 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -20,6 +22,8 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 public class DB {
     private static final String URL = "jdbc:h2:mem:host;DB_CLOSE_DELAY=-1";
     private static boolean created;
+    /** The columns of each table, read once: the tables are all created with the database. */
+    private static final Map<String, List<String>> COLUMNS = new ConcurrentHashMap<>();
 
     private static synchronized Connection connect() throws SQLException {
         Connection connection = DriverManager.getConnection(URL, "sa", "");
@@ -62,14 +66,15 @@ public class DB {
 
     /** Writes a saved object's plain fields to its table when that table exists. */
     public static void writeThrough(String table, DynamicObject stored) {
-        List<String> columns = query(null, "select lower(column_name) from information_schema.columns where lower(table_name) = ?",
-                new Object[]{table.toLowerCase()}, rs -> {
+        List<String> columns = COLUMNS.computeIfAbsent(table.toLowerCase(), name -> query(null,
+                "select lower(column_name) from information_schema.columns where lower(table_name) = ?",
+                new Object[]{name}, rs -> {
                     List<String> names = new ArrayList<>();
                     while (rs.next()) {
                         names.add(rs.getString(1));
                     }
                     return names;
-                });
+                }));
         List<String> names = new ArrayList<>();
         List<Object> values = new ArrayList<>();
         for (String column : columns) {
