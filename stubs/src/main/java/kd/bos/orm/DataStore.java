@@ -1,7 +1,9 @@
 /* Stand-in for the host platform (not the real one): the in-memory store behind the ORM services. Entity name to
  * rows by primary key. Save copies in and merges (properties the saved object lacks stay); load copies out with
  * only the selected properties. ORM loads keep a row when any element of an entry path matches; queries join like
- * SQL, one result row per element of each entry or multi-value field they name. */
+ * SQL, one result row per element of each entry or multi-value field they name. Where a load, query or filter
+ * reaches a reference whose entity has a stored row of that pk, it reads that row as it is now, else the value as
+ * saved. */
 package kd.bos.orm;
 
 import java.util.ArrayList;
@@ -66,7 +68,7 @@ public final class DataStore {
 
     public static synchronized DynamicObject loadByPk(String entity, Object pk) {
         DynamicObject row = table(entity).get(pk instanceof Number ? (Object) ((Number) pk).longValue() : pk);
-        return row == null ? null : row.copy(null);
+        return row == null ? null : row.storeCopy(null);
     }
 
     /** ORM load: the matching rows with the selected top-level properties (null or "*": all). */
@@ -81,7 +83,7 @@ public final class DataStore {
         List<DynamicObject> result = new ArrayList<>();
         for (DynamicObject row : table(entity).values()) {
             if (test(filters, path -> valuesOf(row, path))) {
-                result.add(row.copy(properties));
+                result.add(row.storeCopy(properties));
             }
         }
         return result;
@@ -117,6 +119,16 @@ public final class DataStore {
         return result;
     }
 
+    /** A reference as its entity's stored row is now; anything else, or a reference to no stored row, as given. */
+    public static synchronized Object current(Object value) {
+        if (value instanceof DynamicObject) {
+            DynamicObject ref = (DynamicObject) value;
+            DynamicObject stored = table(ref.getDataEntityType().getName()).get(ref.getPkValue());
+            return stored == null ? value : stored;
+        }
+        return value;
+    }
+
     private static boolean test(QFilter[] filters, java.util.function.Function<String, List<Object>> resolver) {
         if (filters != null) {
             for (QFilter filter : filters) {
@@ -146,7 +158,7 @@ public final class DataStore {
                     values.add(value);
                 }
             } else {
-                values.addAll(valuesOf(row.get(path.substring(0, dot)), path.substring(dot + 1)));
+                values.addAll(valuesOf(current(row.get(path.substring(0, dot))), path.substring(dot + 1)));
             }
         }
         return values;
@@ -168,7 +180,7 @@ public final class DataStore {
             }
         }
         for (Map.Entry<String, List<String>> head : byHead.entrySet()) {
-            Object value = obj.get(head.getKey());
+            Object value = current(obj.get(head.getKey()));
             List<Map<String, Object>> subRows = new ArrayList<>();
             if (value instanceof DynamicObject) {
                 subRows.addAll(expand((DynamicObject) value, head.getValue()));

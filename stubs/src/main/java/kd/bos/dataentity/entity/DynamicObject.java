@@ -1,6 +1,8 @@
 /* Stand-in for the host platform (not the real one): a schemaless data object of an entity. Values are read by
  * name or by a dotted path through references ("company.id"); a reference is itself a DynamicObject, an entry or
- * multi-value field a DynamicObjectCollection. The primary key is the property "id". */
+ * multi-value field a DynamicObjectCollection. The primary key is the property "id". An object that the store hands
+ * out reads each reference, here and in its entries, as its entity's stored row is at the first read (DataStore.current),
+ * one level per read, so a cycle of references does not loop. */
 package kd.bos.dataentity.entity;
 
 import java.math.BigDecimal;
@@ -10,10 +12,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.orm.DataStore;
 
 public class DynamicObject extends DataEntityBase {
     private final DynamicObjectType type;
     private final Map<String, Object> values = new LinkedHashMap<>();
+    private boolean fromStore;
 
     public DynamicObject(DynamicObjectType type) {
         this.type = type;
@@ -42,13 +46,24 @@ public class DynamicObject extends DataEntityBase {
 
     public Object get(String key) {
         if (values.containsKey(key)) {
-            return values.get(key);
+            return read(key);
         }
         int dot = key.indexOf('.');
-        if (dot > 0 && values.get(key.substring(0, dot)) instanceof DynamicObject) {
-            return ((DynamicObject) values.get(key.substring(0, dot))).get(key.substring(dot + 1));
+        if (dot > 0 && read(key.substring(0, dot)) instanceof DynamicObject) {
+            return ((DynamicObject) read(key.substring(0, dot))).get(key.substring(dot + 1));
         }
         return null;
+    }
+
+    private Object read(String key) {
+        Object v = values.get(key);
+        if (fromStore && v instanceof DynamicObject && !((DynamicObject) v).fromStore) {
+            synchronized (DataStore.class) {
+                v = ((DynamicObject) DataStore.current(v)).storeCopy(null);
+            }
+            values.put(key, v);
+        }
+        return v;
     }
 
     public long getLong(String key) {
@@ -105,6 +120,22 @@ public class DynamicObject extends DataEntityBase {
             }
         }
         return copy;
+    }
+
+    /** A copy as the store hands it out: its references and those of its entries are read as stored now. */
+    public DynamicObject storeCopy(Collection<String> properties) {
+        DynamicObject copy = copy(properties);
+        copy.markFromStore();
+        return copy;
+    }
+
+    private void markFromStore() {
+        fromStore = true;
+        for (Object v : values.values()) {
+            if (v instanceof DynamicObjectCollection) {
+                ((DynamicObjectCollection) v).forEach(DynamicObject::markFromStore);
+            }
+        }
     }
 
     static Object copyValue(Object v) {

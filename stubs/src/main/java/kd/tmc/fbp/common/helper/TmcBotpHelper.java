@@ -1,7 +1,8 @@
 /* Stand-in for the host platform (not the real one): pushes selected source rows to a target bill by the
  * conversion rule on the class path (botp/<source>-<target>.properties: target field = source field, a source
  * field of the selected entry written as entry key + "." + field, a target entry field as entry key + "." +
- * field), saves the target with srcbilltype and sourcebillid, and reports each row. */
+ * field), saves the target as a new bill (billstatus "A", a bill number made from its new id) with srcbilltype and
+ * sourcebillid, and reports each row. */
 package kd.tmc.fbp.common.helper;
 
 import java.io.IOException;
@@ -20,6 +21,7 @@ import kd.bos.entity.botp.runtime.SourceRowReport;
 import kd.bos.entity.datamodel.ListSelectedRow;
 import kd.bos.orm.DataStore;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.DBServiceHelper;
 
 public class TmcBotpHelper {
     public static List<SourceBillReport> doPushAndSave(String srcEntity, String targetEntity, List<ListSelectedRow> rows) {
@@ -52,6 +54,9 @@ public class TmcBotpHelper {
                 }
                 target.set("srcbilltype", srcEntity);
                 target.set("sourcebillid", source.getPkValue());
+                target.set("id", DBServiceHelper.genLongIds(target.getDataEntityType().getAlias(), 1)[0]);
+                target.set("billstatus", "A");
+                target.set("billno", targetEntity + "-" + target.getPkValue());
                 DataStore.save(target);
             }
             reports.add(new SourceBillReport(Collections.singletonList(new SourceRowReport(entryId, failMessage))));
