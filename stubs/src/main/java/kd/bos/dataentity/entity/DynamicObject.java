@@ -49,10 +49,8 @@ public class DynamicObject extends DataEntityBase {
             return read(key);
         }
         int dot = key.indexOf('.');
-        if (dot > 0 && read(key.substring(0, dot)) instanceof DynamicObject) {
-            return ((DynamicObject) read(key.substring(0, dot))).get(key.substring(dot + 1));
-        }
-        return null;
+        Object head = dot > 0 ? read(key.substring(0, dot)) : null;
+        return head instanceof DynamicObject ? ((DynamicObject) head).get(key.substring(dot + 1)) : null;
     }
 
     private Object read(String key) {
