@@ -114,12 +114,14 @@ class AccountBankHelperTest {
         assertEquals(Boolean.FALSE, result.get("1001"));
         assertEquals(3, result.size());
 
-        // 104's settlement center is 101, but 1002's use orgs are not 104's: no verdict for it
+        // 1002 is not 104's, but 104's settlement center 101 may use it: the retry grants it to 104
         result = AccountBankHelper.isEntrustCanUseAccounts(set(104L), set(1001L, 1002L), new HashMap<>());
-        assertEquals(Collections.singletonMap("1001", Boolean.FALSE), result);
+        assertEquals(Boolean.FALSE, result.get("1001"));
+        assertEquals(Boolean.TRUE, result.get("1002_104"));
+        assertEquals(2, result.size());
 
         Map<Long, Set<Long>> useOrgs = AccountBankHelper.getUserAuthorityOrgsByAccIds(set(1001L, 1002L), set(101L));
-        assertEquals(Collections.singletonMap(1002L, set(101L, 103L)), useOrgs);
+        assertEquals(Collections.singletonMap(1002L, set(101L)), useOrgs);
     }
 
     @Test
@@ -163,6 +165,10 @@ class AccountBankHelperTest {
     @Test
     void elecPaymentRelatedAccounts() {
         assertTrue(AccountBankHelper.getElecPaymentRelatedAcctIds(1401L).isEmpty());
+        // no other e-payment account yet: the opening bill in progress still names its settlement account
+        save(multi(row("am_accopenbill", "id", 1411L, "iselecpayment", true, "billstatus", "A"),
+                "relatedsettleacct", ref("bd_accountbanks", 2011L)));
+        assertEquals(set(2011L), AccountBankHelper.getElecPaymentRelatedAcctIds(1401L));
         save(multi(row("am_accountbank", "id", 1401L, "iselecpayment", true, "acctstatus", "normal"),
                 "relatedsettleacct", ref("bd_accountbanks", 2001L)));
         save(multi(row("am_accountbank", "id", 1402L, "iselecpayment", true, "acctstatus", "normal"),
@@ -171,8 +177,6 @@ class AccountBankHelperTest {
                 "relatedsettleacct", ref("bd_accountbanks", 2003L)));
         save(multi(row("am_accountbank", "id", 1404L, "iselecpayment", false, "acctstatus", "normal"),
                 "relatedsettleacct", ref("bd_accountbanks", 2004L)));
-        save(multi(row("am_accopenbill", "id", 1411L, "iselecpayment", true, "billstatus", "A"),
-                "relatedsettleacct", ref("bd_accountbanks", 2011L)));
         for (String status : new String[]{"E", "G", "C"}) {
             save(multi(row("am_accopenbill", "iselecpayment", true, "billstatus", status),
                     "relatedsettleacct", ref("bd_accountbanks", 2012L)));

@@ -165,6 +165,29 @@ class InventoryGoodsAssociateHelperTest {
         assertEquals("hold", stored.getString("name"));
     }
 
+    @Test
+    void goodsSharedByAccounts() {
+        save("am_inventorygoodmanager", "id", 6030L, "number", "G-6030");
+        DynamicObject hold = row("am_holdgoodsinfos", "id", 6202L);
+        addRow(hold, "objectdetail", "objectno", "G-6030");
+        save(hold);
+        DynamicObject[] both = {account(6103, new long[]{}, new long[]{6030}), account(6104, new long[]{}, new long[]{6030})};
+        List<String> bothLinks = Arrays.asList("A:6103=6222-6103", "A:6104=6222-6104");
+        InventoryGoodsAssociateHelper.writeBackAssociate(both);
+        assertEquals(bothLinks, links(stored("am_inventorygoodmanager", 6030).getDynamicObjectCollection("entryentity")));
+        // 6104 drops the goods, 6103 keeps it
+        InventoryGoodsAssociateHelper.clearAndWriteBack(InventoryGoodsAssociateHelper.collectOldGoodsIds(both),
+                new DynamicObject[]{both[0], account(6104, new long[]{}, new long[]{})});
+        assertEquals(bothLinks.subList(0, 1), links(stored("am_inventorygoodmanager", 6030).getDynamicObjectCollection("entryentity")));
+        InventoryGoodsAssociateHelper.clearAssociate(both);
+        assertEquals(Collections.emptyList(), links(stored("am_inventorygoodmanager", 6030).getDynamicObjectCollection("entryentity")));
+
+        InventoryGoodsAssociateHelper.writeBackHoldGoodsInfoAssociate(both);
+        assertEquals(bothLinks, links(stored("am_holdgoodsinfos", 6202).getDynamicObjectCollection("objectdetail").get(0).getDynamicObjectCollection("entryentity")));
+        InventoryGoodsAssociateHelper.clearHoldGoodsInfoAssociate(both);
+        assertEquals(Collections.emptyList(), links(stored("am_holdgoodsinfos", 6202).getDynamicObjectCollection("objectdetail").get(0).getDynamicObjectCollection("entryentity")));
+    }
+
     private static List<Long> goodsIds(long accountId, String entry, String field) {
         List<Long> ids = new ArrayList<>();
         for (DynamicObject row : stored("bd_accountbanks", accountId).getDynamicObjectCollection(entry)) {

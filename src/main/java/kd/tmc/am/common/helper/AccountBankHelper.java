@@ -234,9 +234,10 @@ public class AccountBankHelper {
 
     public static QFilter[] getUsableAccountFilter(Collection<Long> orgIds, boolean isSetBankInterface) {
 
-        // Combines the company filter, the normal-status filter and the filter requiring
-        // issetbankinterface to be true.
-        return new QFilter[]{getOrgFilter(orgIds), getUsableFilter(), getSetEbFilter()};
+        // Combines the company filter, the normal-status filter and, when isSetBankInterface is
+        // true, the filter requiring issetbankinterface to be true.
+        return isSetBankInterface ? new QFilter[]{getOrgFilter(orgIds), getUsableFilter(), getSetEbFilter()}
+                : new QFilter[]{getOrgFilter(orgIds), getUsableFilter()};
     }
 
     public static QFilter[] getUsableAccountFilter(long orgId) {
@@ -360,8 +361,12 @@ public class AccountBankHelper {
                 while (rs.next()) {
                     Long dataid = rs.getLong("fdataid");
                     Long useorgid = rs.getLong("fuseorgid");
-                    // Groups use orgs by account id; accounts with no use-org row never appear as
-                    // keys, which validateAccountAuthByOrgs treats as having no use orgs.
+                    // Groups the use orgs among orgIds by account id; accounts with no such row
+                    // never appear as keys, which validateAccountAuthByOrgs treats as having no use
+                    // orgs.
+                    if (!orgIds.contains(useorgid)) {
+                        continue;
+                    }
                     if (mapOfAccAndOrg.containsKey(dataid)) {
                         mapOfAccAndOrg.get(dataid).add(useorgid);
                     } else {
@@ -474,8 +479,9 @@ public class AccountBankHelper {
 
     /**
      * Reads use orgs for all accounts in one query and writes a true key for each matching
-     * account-org pair. When isLasTime is false, accounts without any use-org row are collected
-     * and returned; when true they are marked false instead and the returned set stays empty.
+     * account-org pair. When isLasTime is false, accounts without a use-org row among orgIds are
+     * collected and returned; when true they are marked false instead and the returned set stays
+     * empty.
      */
     public static  Set<Long> validateAccountAuthByOrgs(Set<Long> orgIds,Set<Long> acctBankIds,Map<String,Boolean> accBankBoolMap,Boolean isLasTime,Map<Long,Long> orgIdAndFromOrgIdMap){
         Set<Long> theLastSet=new HashSet<>();
@@ -485,14 +491,13 @@ public class AccountBankHelper {
             if (null!=billAndDetailBenaMap.get(accountBankId)) {
                 Set<Long> datas = billAndDetailBenaMap.get(accountBankId);
                 for (Long orgId : datas) {
-                    if (isLasTime){
-                        // In the last pass each use org is translated through orgIdAndFromOrgIdMap
-                        // before the membership test and the key, so the key carries the mapped
-                        // org id.
-                        orgId=orgIdAndFromOrgIdMap.get(orgId);
-                    }
-
                     if (orgIds.contains(orgId)) {
+                        if (isLasTime){
+                            // In the last pass the use org is translated through
+                            // orgIdAndFromOrgIdMap after the membership test, so the key carries
+                            // the originating org id.
+                            orgId=orgIdAndFromOrgIdMap.get(orgId);
+                        }
                         String keyStr = accountBankId + "_" + orgId;
                         accBankBoolMap.put(keyStr, Boolean.TRUE);
                     }
@@ -546,11 +551,6 @@ public class AccountBankHelper {
                 new QFilter[]{new QFilter("iselecpayment", "=", true),
                         new QFilter("acctstatus", "!=", BankAcctStatusEnum.CLOSED.getValue()),
                         new QFilter("id", "!=", currentAcctId)});
-        if (EmptyUtil.isEmpty(elecPaymentMap)) {
-            // Returns an immutable empty set, so opening bills are only checked when at least one
-            // such account exists.
-            return Collections.emptySet();
-        }
         // Flattens each account's related settlement accounts into their ids, skipping accounts
         // with no related entries and skipping empty entries.
         Set<Long> acctSet = elecPaymentMap.values().stream()

@@ -123,11 +123,12 @@ public class InspectBillHelper {
         if (currEntity.equals(entity)) {
             filter.and("id", "!=", pkId);
         }
-        DataSet rows = QueryServiceHelper.queryDataSet("checkExistApplyBill", entity, "billno", filter.toArray(), null);
-        if (!rows.isEmpty()) {
-            // Only the first match is returned; null means no open apply bill exists for the
-            // account.
-            return rows.iterator().next().getString("billno");
+        try (DataSet rows = QueryServiceHelper.queryDataSet("checkExistApplyBill", entity, "billno", filter.toArray(), null)) {
+            if (!rows.isEmpty()) {
+                // Only the first match is returned; null means no open apply bill exists for the
+                // account.
+                return rows.iterator().next().getString("billno");
+            }
         }
 
         return null;

@@ -180,24 +180,29 @@ public class InventoryGoodsAssociateHelper {
     public static void clearAndWriteBack(Map<Object, Set<Long>> oldGoodsIdsByBankAcct,
                                          DynamicObject[] newBankAccounts) {
         // 构建 goodsId → bankAccountId 映射，用来找哪些物入管理需要移除
-        Map<Long, String> oldGoodsToBankAcctId = new HashMap<>(16);
-        // Inverts the old map to goods id to account id; a goods id listed under several accounts
-        // keeps only the account seen last in the map's iteration order.
+        Map<Long, Set<String>> oldGoodsToBankAcctId = new HashMap<>(16);
+        // Inverts the old map to goods id to the ids of all accounts that listed it.
         for (Map.Entry<Object, Set<Long>> entry : oldGoodsIdsByBankAcct.entrySet()) {
             // Converted to a string because link rows store billid as a string and are compared
             // with equals.
             String bankAcctId = String.valueOf(entry.getKey());
             for (Long goodsId : entry.getValue()) {
-                oldGoodsToBankAcctId.put(goodsId, bankAcctId);
+                oldGoodsToBankAcctId.computeIfAbsent(goodsId, k -> new HashSet<>()).add(bankAcctId);
             }
         }
         // 收集新物入管理
-        Map<Long, String[]> newGoodsIdToBankInfo = collectGoodsInfoFromBankAcct(newBankAccounts);
+        Map<Long, List<String[]>> newGoodsIdToBankInfo = collectGoodsInfoFromBankAcct(newBankAccounts);
         // 需要被移除的物入管理 = 旧集合中有但新集合中没有的
-        Set<Long> removedGoodsIds = new HashSet<>(oldGoodsToBankAcctId.keySet());
-        // Example: old goods {10, 11, 12} and new goods {11, 13} give removed {10, 12}; goods 11
-        // is still linked and is handled by writeBackAssociate below.
-        removedGoodsIds.removeAll(newGoodsIdToBankInfo.keySet());
+        // Example: old goods {10, 11, 12} and new goods {11, 13} of one account give removed
+        // {10, 12}; goods 11 is still linked and is handled by writeBackAssociate below.
+        for (Map.Entry<Long, List<String[]>> entry : newGoodsIdToBankInfo.entrySet()) {
+            Set<String> bankAcctIds = oldGoodsToBankAcctId.get(entry.getKey());
+            if (bankAcctIds != null) {
+                entry.getValue().forEach(bankInfo -> bankAcctIds.remove(bankInfo[1]));
+            }
+        }
+        oldGoodsToBankAcctId.values().removeIf(Set::isEmpty);
+        Set<Long> removedGoodsIds = oldGoodsToBankAcctId.keySet();
 
         if (!removedGoodsIds.isEmpty()) {
             QFilter qFilter = new QFilter("id", "in", removedGoodsIds);
@@ -208,13 +213,16 @@ public class InventoryGoodsAssociateHelper {
             List<DynamicObject> toSave = new ArrayList<>(inventoryGoods.length);
             for (DynamicObject inventoryGood : inventoryGoods) {
                 // 找可以移除的物入管理
-                String bankAcctId = oldGoodsToBankAcctId.get(inventoryGood.getLong("id"));
-                if (bankAcctId != null) {
+                Set<String> bankAcctIds = oldGoodsToBankAcctId.get(inventoryGood.getLong("id"));
+                if (bankAcctIds != null) {
                     DynamicObjectCollection entryEntity = inventoryGood.getDynamicObjectCollection(
                             "entryentity");
-                    // Removes only "A" rows whose billid equals this account, leaving links to
-                    // other accounts or of other types in place.
-                    boolean modified = removeEntryByBankAcctId(entryEntity, bankAcctId);
+                    // Removes only "A" rows whose billid equals one of these accounts, leaving
+                    // links to other accounts or of other types in place.
+                    boolean modified = false;
+                    for (String bankAcctId : bankAcctIds) {
+                        modified |= removeEntryByBankAcctId(entryEntity, bankAcctId);
+                    }
                     if (modified) {
                         toSave.add(inventoryGood);
                     }
@@ -270,9 +278,8 @@ public class InventoryGoodsAssociateHelper {
      * 新增物入关联
      */
     public static void writeBackAssociate(DynamicObject[] dataEntities) {
-        // When several accounts in the batch list the same goods, only the account met last is
-        // written back, because the map keeps one value per goods id.
-        Map<Long, String[]> goodsIdToBankInfo = collectGoodsInfoFromBankAcct(dataEntities);
+        // When several accounts in the batch list the same goods, each of them is written back.
+        Map<Long, List<String[]>> goodsIdToBankInfo = collectGoodsInfoFromBankAcct(dataEntities);
         if (goodsIdToBankInfo.isEmpty()) {
             return;
         }
@@ -283,33 +290,35 @@ public class InventoryGoodsAssociateHelper {
                 new QFilter[]{qFilter});
         List<DynamicObject> toSave = new ArrayList<>(inventoryGoods.length);
         for (DynamicObject inventoryGood : inventoryGoods) {
-            String[] bankInfo = goodsIdToBankInfo.get(inventoryGood.getLong("id"));
-            if (bankInfo == null) {
+            List<String[]> bankInfos = goodsIdToBankInfo.get(inventoryGood.getLong("id"));
+            if (bankInfos == null) {
                 continue;
             }
-            String bankAccountNumber = bankInfo[0];
-            String bankAcctId = bankInfo[1];
             DynamicObjectCollection entryEntity = inventoryGood.getDynamicObjectCollection("entryentity");
-            // 已关联则更新单据信息
-            boolean exists = false;
-            // Looks for an existing "A" link to this account so the same account is never linked
-            // twice.
-            for (DynamicObject entry : entryEntity) {
-                if (ASSOCIATED_TYPE_BANK.equals(entry.getString("associatedtype"))
-                        && bankAcctId.equals(entry.getString("billid"))) {
-                    // An existing link only has billinfo refreshed, so a changed account number
-                    // reaches the goods record.
-                    entry.set("billinfo", bankAccountNumber);
-                    exists = true;
-                    break;
+            for (String[] bankInfo : bankInfos) {
+                String bankAccountNumber = bankInfo[0];
+                String bankAcctId = bankInfo[1];
+                // 已关联则更新单据信息
+                boolean exists = false;
+                // Looks for an existing "A" link to this account so the same account is never
+                // linked twice.
+                for (DynamicObject entry : entryEntity) {
+                    if (ASSOCIATED_TYPE_BANK.equals(entry.getString("associatedtype"))
+                            && bankAcctId.equals(entry.getString("billid"))) {
+                        // An existing link only has billinfo refreshed, so a changed account
+                        // number reaches the goods record.
+                        entry.set("billinfo", bankAccountNumber);
+                        exists = true;
+                        break;
+                    }
                 }
-            }
-            if (!exists) {
-                // A missing link gets a new row holding type, account number and account id.
-                DynamicObject newEntry = entryEntity.addNew();
-                newEntry.set("associatedtype", ASSOCIATED_TYPE_BANK);
-                newEntry.set("billinfo", bankAccountNumber);
-                newEntry.set("billid", bankAcctId);
+                if (!exists) {
+                    // A missing link gets a new row holding type, account number and account id.
+                    DynamicObject newEntry = entryEntity.addNew();
+                    newEntry.set("associatedtype", ASSOCIATED_TYPE_BANK);
+                    newEntry.set("billinfo", bankAccountNumber);
+                    newEntry.set("billid", bankAcctId);
+                }
             }
             // Every goods found is saved, even when its existing billinfo was already the same.
             toSave.add(inventoryGood);
@@ -325,7 +334,7 @@ public class InventoryGoodsAssociateHelper {
     public static void clearAssociate(DynamicObject[] dataEntities) {
         // Uses the same goods-to-account map as writeBackAssociate, taken from the accounts'
         // current entry collections.
-        Map<Long, String[]> goodsIdToBankInfo = collectGoodsInfoFromBankAcct(dataEntities);
+        Map<Long, List<String[]>> goodsIdToBankInfo = collectGoodsInfoFromBankAcct(dataEntities);
         if (goodsIdToBankInfo.isEmpty()) {
             return;
         }
@@ -335,14 +344,16 @@ public class InventoryGoodsAssociateHelper {
                 new QFilter[]{qFilter});
         List<DynamicObject> toSave = new ArrayList<>(inventoryGoods.length);
         for (DynamicObject inventoryGood : inventoryGoods) {
-            String[] bankInfo = goodsIdToBankInfo.get(inventoryGood.getLong("id"));
-            if (bankInfo == null) {
+            List<String[]> bankInfos = goodsIdToBankInfo.get(inventoryGood.getLong("id"));
+            if (bankInfos == null) {
                 continue;
             }
-            // Only the account id is needed to find the rows to remove.
-            String bankAcctId = bankInfo[1];
             DynamicObjectCollection entryEntity = inventoryGood.getDynamicObjectCollection("entryentity");
-            boolean modified = removeEntryByBankAcctId(entryEntity, bankAcctId);
+            boolean modified = false;
+            // Only the account id is needed to find the rows to remove.
+            for (String[] bankInfo : bankInfos) {
+                modified |= removeEntryByBankAcctId(entryEntity, bankInfo[1]);
+            }
             if (modified) {
                 toSave.add(inventoryGood);
             }
@@ -356,7 +367,7 @@ public class InventoryGoodsAssociateHelper {
      *  已持有物入物编信息 移除对应的关联
      */
     public static void clearHoldGoodsInfoAssociate(DynamicObject[] dataEntities) {
-        Map<Long, String[]> goodsIdToBankInfo = collectGoodsInfoFromBankAcct(dataEntities);
+        Map<Long, List<String[]>> goodsIdToBankInfo = collectGoodsInfoFromBankAcct(dataEntities);
         if (goodsIdToBankInfo.isEmpty()) {
             return;
         }
@@ -370,12 +381,12 @@ public class InventoryGoodsAssociateHelper {
             return;
         }
         // 旧物编 编号 → 账户ID （用于匹配持有物编存货明细）
-        Map<String, String> numberToBankAcctId = new HashMap<>(inventoryGoods.length);
+        Map<String, List<String[]>> numberToBankAcctId = new HashMap<>(inventoryGoods.length);
         for (DynamicObject invGoods : inventoryGoods) {
             String number = invGoods.getString("number");
-            String[] bankInfo = goodsIdToBankInfo.get(invGoods.getLong("id"));
-            if (bankInfo != null) {
-                numberToBankAcctId.put(number, bankInfo[1]);
+            List<String[]> bankInfos = goodsIdToBankInfo.get(invGoods.getLong("id"));
+            if (bankInfos != null) {
+                numberToBankAcctId.put(number, bankInfos);
             }
         }
         if (numberToBankAcctId.isEmpty()) {
@@ -402,13 +413,15 @@ public class InventoryGoodsAssociateHelper {
             for (DynamicObject objectDetail : objectDetails) {
                 String objectNo = objectDetail.getString("objectno");
                 // Details whose number is not among the goods numbers are left unchanged.
-                String bankAcctId = numberToBankAcctId.get(objectNo);
-                if (bankAcctId == null) {
+                List<String[]> bankInfos = numberToBankAcctId.get(objectNo);
+                if (bankInfos == null) {
                     continue;
                 }
                 DynamicObjectCollection entryEntity = objectDetail.getDynamicObjectCollection("entryentity");
                 // The |= keeps modified true once any detail of this hold record lost a link.
-                modified |= removeEntryByBankAcctId(entryEntity, bankAcctId);
+                for (String[] bankInfo : bankInfos) {
+                    modified |= removeEntryByBankAcctId(entryEntity, bankInfo[1]);
+                }
             }
             if (modified) {
                 toSave.add(holdGoodsInfo);
@@ -423,7 +436,7 @@ public class InventoryGoodsAssociateHelper {
      * 收集新物入物编对应的账户ID,添加关联
      */
     public static void writeBackHoldGoodsInfoAssociate(DynamicObject[] dataEntities) {
-        Map<Long, String[]> goodsIdToBankInfo = collectGoodsInfoFromBankAcct(dataEntities);
+        Map<Long, List<String[]>> goodsIdToBankInfo = collectGoodsInfoFromBankAcct(dataEntities);
         if (goodsIdToBankInfo.isEmpty()) {
             return;
         }
@@ -435,12 +448,12 @@ public class InventoryGoodsAssociateHelper {
             return;
         }
         // 物编编号 → [银行账号, 账户ID]
-        Map<String, String[]> numberToBankInfo = new HashMap<>(inventoryGoods.length);
+        Map<String, List<String[]>> numberToBankInfo = new HashMap<>(inventoryGoods.length);
         for (DynamicObject invGoods : inventoryGoods) {
             String number = invGoods.getString("number");
-            String[] bankInfo = goodsIdToBankInfo.get(invGoods.getLong("id"));
-            if (bankInfo != null) {
-                numberToBankInfo.put(number, bankInfo);
+            List<String[]> bankInfos = goodsIdToBankInfo.get(invGoods.getLong("id"));
+            if (bankInfos != null) {
+                numberToBankInfo.put(number, bankInfos);
             }
         }
         if (numberToBankInfo.isEmpty()) {
@@ -469,30 +482,32 @@ public class InventoryGoodsAssociateHelper {
             DynamicObjectCollection objectDetails = holdGoodsInfo.getDynamicObjectCollection("objectdetail");
             for (DynamicObject objectDetail : objectDetails) {
                 String objectNo = objectDetail.getString("objectno");
-                String[] bankInfo = numberToBankInfo.get(objectNo);
-                if (bankInfo == null) {
+                List<String[]> bankInfos = numberToBankInfo.get(objectNo);
+                if (bankInfos == null) {
                     continue;
                 }
-                String bankAccountNumber = bankInfo[0];
-                String bankAcctId = bankInfo[1];
                 // 存货明细 → 物入管理 关联
                 DynamicObjectCollection entryEntity = objectDetail.getDynamicObjectCollection("entryentity");
-                // 关联则跳过
-                boolean exists = false;
-                for (DynamicObject entry : entryEntity) {
-                    if (ASSOCIATED_TYPE_BANK.equals(entry.getString("associatedtype"))
-                            && bankAcctId.equals(entry.getString("billid"))) {
-                        exists = true;
-                        break;
+                for (String[] bankInfo : bankInfos) {
+                    String bankAccountNumber = bankInfo[0];
+                    String bankAcctId = bankInfo[1];
+                    // 关联则跳过
+                    boolean exists = false;
+                    for (DynamicObject entry : entryEntity) {
+                        if (ASSOCIATED_TYPE_BANK.equals(entry.getString("associatedtype"))
+                                && bankAcctId.equals(entry.getString("billid"))) {
+                            exists = true;
+                            break;
+                        }
                     }
-                }
-                if (!exists) {
-                    DynamicObject newEntry = entryEntity.addNew();
-                    newEntry.set("associatedtype", ASSOCIATED_TYPE_BANK);
-                    newEntry.set("billinfo", bankAccountNumber);
-                    newEntry.set("billid", bankAcctId);
-                    // Only newly added links mark the hold record for saving.
-                    modified = true;
+                    if (!exists) {
+                        DynamicObject newEntry = entryEntity.addNew();
+                        newEntry.set("associatedtype", ASSOCIATED_TYPE_BANK);
+                        newEntry.set("billinfo", bankAccountNumber);
+                        newEntry.set("billid", bankAcctId);
+                        // Only newly added links mark the hold record for saving.
+                        modified = true;
+                    }
                 }
             }
             if (modified) {
@@ -776,12 +791,12 @@ public class InventoryGoodsAssociateHelper {
     /**
      * 从 bd_accountbanks 的分录实体中收集物编ID与银行账户信息的映射
      *
-     * @return map of goodsId → [bankAccountNumber, bankAcctId]
+     * @return map of goodsId → [bankAccountNumber, bankAcctId] of each account listing it
      */
-    private static Map<Long, String[]> collectGoodsInfoFromBankAcct(DynamicObject[] dataEntities) {
-        // Goods id to {account number, account primary key as string}; a goods id seen again
-        // overwrites the earlier value.
-        Map<Long, String[]> goodsIdToBankInfo = new HashMap<>(16);
+    private static Map<Long, List<String[]>> collectGoodsInfoFromBankAcct(DynamicObject[] dataEntities) {
+        // Goods id to {account number, account primary key as string}, one pair for each account
+        // that lists the goods.
+        Map<Long, List<String[]>> goodsIdToBankInfo = new HashMap<>(16);
         for (DynamicObject bankAcct : dataEntities) {
             String bankAccountNumber = bankAcct.getString("bankaccountnumber");
             // String form of the primary key, matching the billid string stored on link rows.
@@ -802,7 +817,7 @@ public class InventoryGoodsAssociateHelper {
      */
     private static void collectGoodsFromEntry(DynamicObject bankAcct, String entryKey, String goodsFieldKey,
                                                String bankAccountNumber, String bankAcctId,
-                                               Map<Long, String[]> goodsIdToBankInfo) {
+                                               Map<Long, List<String[]>> goodsIdToBankInfo) {
         // Accounts loaded without this collection are skipped instead of raising an error on
         // access.
         if (!bankAcct.containsProperty(entryKey)) {
@@ -822,7 +837,7 @@ public class InventoryGoodsAssociateHelper {
             if (goodsId == 0) {
                 continue;
             }
-            goodsIdToBankInfo.put(goodsId, new String[]{bankAccountNumber, bankAcctId});
+            goodsIdToBankInfo.computeIfAbsent(goodsId, k -> new ArrayList<>()).add(new String[]{bankAccountNumber, bankAcctId});
         }
     }
 
