@@ -53,11 +53,6 @@ public class AccountBankHelper {
      */
     private static final String ENUM_STATUS_NORMAL = "normal";
     private static final String BANKACCOUNTNUMBER = "bankaccountnumber";
-    private static final String CLOSESTATUS = "acctstatus";
-    /**
-     * CLOSESTATUS above names the same field, so the status checks and the inner-account status
-     * updates both read and write acctstatus.
-     */
     private static final String ACCTSTATUS = "acctstatus";
     private static final String ISSETBANKINTERFACE = "issetbankinterface";
     private static Log log = LogFactory.getLog(AccountBankHelper.class);
@@ -101,7 +96,7 @@ public class AccountBankHelper {
                     EntityMetadataCache.getDataEntityType("ifm_inneracct"));
 
             for (DynamicObject innerAccountsAllField : innerAccountsAllFields) {
-                innerAccountsAllField.set(CLOSESTATUS, acctStatus);
+                innerAccountsAllField.set(ACCTSTATUS, acctStatus);
             }
             TmcOperateServiceHelper.execOperate("save", "ifm_inneracct", innerAccountsAllFields, OperateOption.create());
         }
@@ -151,7 +146,7 @@ public class AccountBankHelper {
             // Counting visible rows against the requested ids detects any id the org cannot see:
             // for org 1 with ids {10, 11}, if only 10 passes the filter the sizes are 1 and 2 and
             // the method returns false.
-            boolean flag = accountBanks.size() == acctBankIdList.size() ? true : false;
+            boolean flag = accountBanks.size() == acctBankIdList.size();
             if (flag) {
                 //数据权限必存在
                 for (DynamicObject account : accountBanks.values()) {
@@ -216,7 +211,7 @@ public class AccountBankHelper {
                 new QFilter[]{new QFilter("id", "in", acctIds), new QFilter("currency.fbasedataid.enable", "=", '1')}, null);
         Set<Long> currencyIdSet = new HashSet<>(queryAcctColl.size());
         for (int i = 0; i < queryAcctColl.size(); i++) {
-            DynamicObject acctObj = (DynamicObject) queryAcctColl.get(i);
+            DynamicObject acctObj = queryAcctColl.get(i);
             currencyIdSet.add(acctObj.getLong("currency.fbasedataid.id"));
         }
         return currencyIdSet;
@@ -283,7 +278,7 @@ public class AccountBankHelper {
     }
 
     private static QFilter getSetEbFilter() {
-        return new QFilter("issetbankinterface", "=", Boolean.TRUE);
+        return new QFilter(ISSETBANKINTERFACE, "=", Boolean.TRUE);
     }
 
     /**
@@ -308,7 +303,7 @@ public class AccountBankHelper {
         qFilter.and(new QFilter("id", "=", acctBankId));
         Map<Object, DynamicObject> accountBanks = BusinessDataServiceHelper.loadFromCache("bd_accountbanks",
                 "id", new QFilter[]{qFilter});
-        return EmptyUtil.isNoEmpty(accountBanks) ? true : false;
+        return EmptyUtil.isNoEmpty(accountBanks);
     }
 
     public static QFilter[] getCreateOrgAccountFilter(long orgId) {
@@ -479,20 +474,20 @@ public class AccountBankHelper {
 
     /**
      * Reads use orgs for all accounts in one query and writes a true key for each matching
-     * account-org pair. When isLasTime is false, accounts without a use-org row among orgIds are
+     * account-org pair. When isLastTime is false, accounts without a use-org row among orgIds are
      * collected and returned; when true they are marked false instead and the returned set stays
      * empty.
      */
-    public static  Set<Long> validateAccountAuthByOrgs(Set<Long> orgIds,Set<Long> acctBankIds,Map<String,Boolean> accBankBoolMap,Boolean isLasTime,Map<Long,Long> orgIdAndFromOrgIdMap){
+    public static  Set<Long> validateAccountAuthByOrgs(Set<Long> orgIds,Set<Long> acctBankIds,Map<String,Boolean> accBankBoolMap,Boolean isLastTime,Map<Long,Long> orgIdAndFromOrgIdMap){
         Set<Long> theLastSet=new HashSet<>();
-        Map<Long, Set<Long>> billAndDetailBenaMap = AccountBankHelper.getUserAuthorityOrgsByAccIds(acctBankIds,orgIds);
-        log.info(" acctstatus  billAndDetailBenaMap is:{}",SerializationUtils.toJsonString(billAndDetailBenaMap));
+        Map<Long, Set<Long>> useOrgsByAccount = AccountBankHelper.getUserAuthorityOrgsByAccIds(acctBankIds,orgIds);
+        log.info(" acctstatus  useOrgsByAccount is:{}",SerializationUtils.toJsonString(useOrgsByAccount));
         for (Long accountBankId:acctBankIds) {
-            if (null!=billAndDetailBenaMap.get(accountBankId)) {
-                Set<Long> datas = billAndDetailBenaMap.get(accountBankId);
+            if (null!=useOrgsByAccount.get(accountBankId)) {
+                Set<Long> datas = useOrgsByAccount.get(accountBankId);
                 for (Long orgId : datas) {
                     if (orgIds.contains(orgId)) {
-                        if (isLasTime){
+                        if (isLastTime){
                             // In the last pass the use org is translated through
                             // orgIdAndFromOrgIdMap after the membership test, so the key carries
                             // the originating org id.
@@ -503,7 +498,7 @@ public class AccountBankHelper {
                     }
                 }
             }else {
-                if (!isLasTime) {
+                if (!isLastTime) {
                     theLastSet.add(accountBankId);
                     continue;
                 }
@@ -582,7 +577,7 @@ public class AccountBankHelper {
                     innerAcctId.toArray(),
                     EntityMetadataCache.getDataEntityType("ifm_inneracct"));
             for (DynamicObject innerAccountsAllField : innerAccountsAllFields) {
-                innerAccountsAllField.set(CLOSESTATUS, acctStatus);
+                innerAccountsAllField.set(ACCTSTATUS, acctStatus);
             }
             TmcOperateServiceHelper.execOperate("save", "ifm_inneracct", innerAccountsAllFields, OperateOption.create());
         }
