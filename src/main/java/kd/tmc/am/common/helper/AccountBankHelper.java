@@ -334,9 +334,8 @@ public class AccountBankHelper {
                 return list;
             }
         };
-        Set<Long> result = DB.query(DBRoute.of(dt.getDBRouteKey()), sql.toString()
+        return DB.query(DBRoute.of(dt.getDBRouteKey()), sql.toString()
                 , new Object[]{accountBankId}, action);
-        return result;
     }
 
     public static Map<Long, Set<Long>> getUserAuthorityOrgsByAccIds(Set<Long> accountBankId, Set<Long> orgIds) {
@@ -374,9 +373,8 @@ public class AccountBankHelper {
                 return mapOfAccAndOrg;
             }
         };
-        Map<Long, Set<Long>> result = DB.query(DBRoute.of(dt.getDBRouteKey()), ksql
+        return DB.query(DBRoute.of(dt.getDBRouteKey()), ksql
                 , accountBankId.toArray(new Object[0]), action);
-        return result;
     }
 
     public static DynamicObject[] getAccountBanksByCreateOrg(Long orgID) {

@@ -57,9 +57,8 @@ public class BankAcctHelper {
         // no conditions from here.
         List<QFilter> pFilters = getFilter(billType, bankAcctId);
 
-        Map<Object, DynamicObject> relBills = TmcDataServiceHelper.loadFromCache(billType,
+        return TmcDataServiceHelper.loadFromCache(billType,
                 pFilters.toArray(new QFilter[pFilters.size()]));
-        return relBills;
     }
 	
     public static List<QFilter> getFilter(String billType, Object bankAcctId) {
@@ -501,11 +500,11 @@ public class BankAcctHelper {
 		// This query runs every time, even though the account check below decides the result as
 		// well.
 		DynamicObjectCollection resultDt = QueryServiceHelper.query("am_accopenbill", "id", qFilterOpen.toArray(), null);
-		QFilter filter3 = new QFilter("acctstatus", "!=", BankAcctStatusEnum.CLOSED.getValue());
-		filter3.and("company", "=", companyId);
-        filter3.and("acctstyle", "=", "basic");
+		QFilter basicAcctFilter = new QFilter("acctstatus", "!=", BankAcctStatusEnum.CLOSED.getValue());
+		basicAcctFilter.and("company", "=", companyId);
+        basicAcctFilter.and("acctstyle", "=", "basic");
         // Unlike isExistBasicAccount, this checks bd_accountbanks and excludes no account id.
-        boolean isExists = TmcDataServiceHelper.exists("bd_accountbanks", new QFilter[] { filter3 });
+        boolean isExists = TmcDataServiceHelper.exists("bd_accountbanks", new QFilter[] { basicAcctFilter });
 		// True only when both hold: another basic-account opening bill in a counted status exists
 		// for the company, and an unclosed basic account already exists.
 		return EmptyUtil.isNoEmpty(resultDt) && isExists;

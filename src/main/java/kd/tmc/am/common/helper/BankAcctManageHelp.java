@@ -315,7 +315,7 @@ public class BankAcctManageHelp {
         DynamicObjectCollection currencys = acct.getDynamicObjectCollection("currency");  //币种
         if (null != currencys) {
             for (int i = 0; i < currencys.size(); i++) {
-                DynamicObject currency = (DynamicObject) currencys.get(i);
+                DynamicObject currency = currencys.get(i);
                 // Each currency's balance is looked up for the company and account; any non-zero
                 // one fails the check immediately.
                 BigDecimal balance = CasBusinessHelper.getBalance(acct.getDynamicObject("company").getLong("id"), acct.getLong("id"), currency.getDynamicObject("fbasedataid").getLong("id"));
@@ -351,7 +351,7 @@ public class BankAcctManageHelp {
         QFilter[] filtersA = new QFilter[]{new QFilter("org", "=", orgAfter.getLong("id"))};
 
         DynamicObject dynamicObjectB = BusinessDataServiceHelper.loadSingleFromCache("cas_cashmgtinit", filtersB);
-        DynamicObject dynamicObjecA = BusinessDataServiceHelper.loadSingleFromCache("cas_cashmgtinit", filtersA);
+        DynamicObject dynamicObjectA = BusinessDataServiceHelper.loadSingleFromCache("cas_cashmgtinit", filtersA);
 
         // The source organization is checked first, so when neither organization is initialized
         // only the source message is returned.
@@ -359,12 +359,12 @@ public class BankAcctManageHelp {
             msg = ResManager.loadKDString("原管理权组织“%s”未完成出纳初始化，请处理。", "BankAcctManageHelp_4", "tmc-am-common", orgBefore.getString("name"));
             return msg;
         }
-        if (dynamicObjecA == null || dynamicObjecA.getDynamicObject("currentperiod") == null) {
+        if (dynamicObjectA == null || dynamicObjectA.getDynamicObject("currentperiod") == null) {
             msg = ResManager.loadKDString("目标管理权组织“%s”未完成出纳初始化，请处理。", "BankAcctManageHelp_3", "tmc-am-common", orgAfter.getString("name"));
             return msg;
         }
 
-        DynamicObject currentPeriodA = dynamicObjecA.getDynamicObject("currentperiod");
+        DynamicObject currentPeriodA = dynamicObjectA.getDynamicObject("currentperiod");
         DynamicObject currentPeriodB = dynamicObjectB.getDynamicObject("currentperiod");
 
         Date startDateA = currentPeriodA.getDate("begindate");
