@@ -45,9 +45,9 @@ public class InspectBillHelper {
      * 处理申请单结果回写
      *
      * @param data               下游单据数据包
-     * @param writreBackInspect: 检查申请单回写修改值
+     * @param writeBackInspect: 检查申请单回写修改值
      */
-    public static void putWriteBackInspectMap(DynamicObject data, Map<Long, Set<Long>> writreBackInspect) {
+    public static void putWriteBackInspectMap(DynamicObject data, Map<Long, Set<Long>> writeBackInspect) {
 
         // Only downstream bills whose source type is the inspection bill are collected; others
         // leave the map unchanged.
@@ -56,28 +56,28 @@ public class InspectBillHelper {
             Long srcBillId = data.getLong("sourcebillid");
             // The first bill for an inspection creates its set; repeated ids collapse because a
             // set is used.
-            Set<Long> orDefault = writreBackInspect.getOrDefault(srcBillId, new HashSet<>());
+            Set<Long> applyBillIds = writeBackInspect.getOrDefault(srcBillId, new HashSet<>());
             // The downstream bill's own id is stored, and later matched against entry.applyid, so
             // that field must hold the downstream bill id.
-            orDefault.add(data.getLong("id"));
-            writreBackInspect.put(srcBillId, orDefault);
+            applyBillIds.add(data.getLong("id"));
+            writeBackInspect.put(srcBillId, applyBillIds);
         }
     }
 
     /**
      * 检查申请单单据回写
      *
-     * @param writrBackInspect : 需要修改的回写数据值
+     * @param writeBackInspect : 需要修改的回写数据值
      */
-    public static void applyBillWritrBackInspect(Map<Long, Set<Long>> writrBackInspect) {
+    public static void applyBillWritrBackInspect(Map<Long, Set<Long>> writeBackInspect) {
 
-        QFilter qFilter = new QFilter("id", "in", writrBackInspect.keySet());
+        QFilter qFilter = new QFilter("id", "in", writeBackInspect.keySet());
         DynamicObject[] inspectBills = BusinessDataServiceHelper.load("am_inspectbill", "id,billstatus,entry,entry.applyid,entry.isfinish", qFilter.toArray());
         for (DynamicObject inspectBill : inspectBills) {
             Long pkId = inspectBill.getLong("id");
             DynamicObjectCollection entrys = inspectBill.getDynamicObjectCollection("entry");
             // Non-null here because bills were loaded by exactly the map's keys.
-            Set<Long> applySets = writrBackInspect.get(pkId);
+            Set<Long> applySets = writeBackInspect.get(pkId);
             entrys.forEach(s -> {
                 Long applyId = s.getLong("applyid");
                 if (applySets.contains(applyId)) {
@@ -181,7 +181,7 @@ public class InspectBillHelper {
      * @return 返回结果信息
      */
     public static Map<Object, String> executePush(Object pkId, Object entryId, String opinion, long accountId) {
-        Map<Object, String> retuenMap = new HashMap<>(4);
+        Map<Object, String> returnMap = new HashMap<>(4);
         // The mutex is keyed by account id, so concurrent close or change flows on the same
         // account are rejected instead of queued.
         boolean lock = MutexServiceHelper.requestWithLostTime(String.valueOf(accountId), "am_inspectbill", "closeorchange");
@@ -196,28 +196,28 @@ public class InspectBillHelper {
                 // and saves the result in the same call.
                 List<SourceBillReport> reports = TmcBotpHelper.doPushAndSave("am_inspectbill", InspectOpinionEnum.getEntity(opinion), selectedRows);
                 if (reports == null || reports.isEmpty()) {
-                    return retuenMap;
+                    return returnMap;
                 }
                 SourceBillReport sourceBillReport = reports.get(0);
                 List<SourceRowReport> linkEntityRowReports = sourceBillReport.getLinkEntityRowReports();
                 if (linkEntityRowReports.isEmpty()) {
-                    return retuenMap;
+                    return returnMap;
                 }
                 // Maps each linked entry id to its failure message; an exception here, as from
                 // duplicate keys, is caught below.
                 return linkEntityRowReports.stream().collect(Collectors.toMap(SourceRowReport::getEntryId, SourceRowReport::getFailMessage));
             } catch (Exception e) {
                 // Any failure is reported under the requested entry id instead of propagating.
-                retuenMap.put(entryId, e.getMessage());
+                returnMap.put(entryId, e.getMessage());
             } finally {
                 // Released in finally so the lock is freed on early returns and exceptions alike.
                 MutexServiceHelper.release(String.valueOf(accountId), "am_inspectbill", "closeorchange");
             }
 
         } else {
-            retuenMap.put(entryId, ResManager.loadKDString("当前账号存在并发操作销户申请或变更申请流程。", "InspectBillHelper_0", "tmc-am-common"));
+            returnMap.put(entryId, ResManager.loadKDString("当前账号存在并发操作销户申请或变更申请流程。", "InspectBillHelper_0", "tmc-am-common"));
         }
-        return retuenMap;
+        return returnMap;
     }
 
 }

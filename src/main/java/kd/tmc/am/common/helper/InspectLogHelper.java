@@ -39,7 +39,7 @@ public class InspectLogHelper {
      * Lazily created by getInstance, so the queue and running flag are shared by every caller in
      * the JVM.
      */
-    private static volatile InspectLogHelper INSTANT;
+    private static volatile InspectLogHelper INSTANCE;
 
     /** 操作的类型 **/
     private static final String OP_INSERT = "INSERT";
@@ -84,10 +84,10 @@ public class InspectLogHelper {
     }
 
     public static synchronized InspectLogHelper getInstance() {
-        if (null == INSTANT) {
-            INSTANT = new InspectLogHelper();
+        if (null == INSTANCE) {
+            INSTANCE = new InspectLogHelper();
         }
-        return INSTANT;
+        return INSTANCE;
     }
 
     /**主逻辑

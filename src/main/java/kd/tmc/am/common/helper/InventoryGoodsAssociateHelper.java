@@ -381,19 +381,19 @@ public class InventoryGoodsAssociateHelper {
             return;
         }
         // 旧物编 编号 → 账户ID （用于匹配持有物编存货明细）
-        Map<String, List<String[]>> numberToBankAcctId = new HashMap<>(inventoryGoods.length);
+        Map<String, List<String[]>> numberToBankInfo = new HashMap<>(inventoryGoods.length);
         for (DynamicObject invGoods : inventoryGoods) {
             String number = invGoods.getString("number");
             List<String[]> bankInfos = goodsIdToBankInfo.get(invGoods.getLong("id"));
             if (bankInfos != null) {
-                numberToBankAcctId.put(number, bankInfos);
+                numberToBankInfo.put(number, bankInfos);
             }
         }
-        if (numberToBankAcctId.isEmpty()) {
+        if (numberToBankInfo.isEmpty()) {
             return;
         }
         // 查询持有物编：存货明细编号匹配旧物编
-        QFilter holdGoodsFilter = new QFilter("objectdetail.objectno", "in", numberToBankAcctId.keySet());
+        QFilter holdGoodsFilter = new QFilter("objectdetail.objectno", "in", numberToBankInfo.keySet());
         DynamicObject[] holdGoodsIds = BusinessDataServiceHelper.load("am_holdgoodsinfos", "id",
                 new QFilter[]{holdGoodsFilter});
         if (holdGoodsIds == null || holdGoodsIds.length == 0) {
@@ -413,7 +413,7 @@ public class InventoryGoodsAssociateHelper {
             for (DynamicObject objectDetail : objectDetails) {
                 String objectNo = objectDetail.getString("objectno");
                 // Details whose number is not among the goods numbers are left unchanged.
-                List<String[]> bankInfos = numberToBankAcctId.get(objectNo);
+                List<String[]> bankInfos = numberToBankInfo.get(objectNo);
                 if (bankInfos == null) {
                     continue;
                 }

@@ -36,19 +36,19 @@ public class OrgHelper {
     /**
      * 获取银企组织表单上的组织（或者银企组织集合中的第一个）
      */
-    public static Long getFisBankRollOrg(Long orgId, String appId, Long userId, String permission, String entityName) {
+    public static Long getFisBankRollOrg(Long orgId, String appNumber, Long userId, String permission, String entityName) {
         // checkCurrentBankOrg already returns null unless the flag is set, so a non-null result is
         // a bankroll org.
         DynamicObject currentOrg = checkCurrentBankOrg(orgId);
         if (currentOrg != null && currentOrg.getBoolean(ORGTYPE_BANKROLL)) {
             return currentOrg.getLong("id");
         }
-        // A blank appId falls back to "mon" before the permission lookup, which resolves the app
+        // A blank appNumber falls back to "mon" before the permission lookup, which resolves the app
         // number to its id itself.
-        if (EmptyUtil.isEmpty(appId)) {
-            appId = "mon";
+        if (EmptyUtil.isEmpty(appNumber)) {
+            appNumber = "mon";
         }
-        List<Long> authorizedBankOrgId = getAuthorizedBankOrgId(userId, appId, entityName, permission);
+        List<Long> authorizedBankOrgId = getAuthorizedBankOrgId(userId, appNumber, entityName, permission);
         if (authorizedBankOrgId != null && !authorizedBankOrgId.isEmpty()) {
             // Returns the first id in query order, or null when the user has no enabled bankroll
             // org.
@@ -80,16 +80,16 @@ public class OrgHelper {
     /**
      * 获取具有权限的银企组织
      */
-    public static List<Long> getAuthorizedBankOrgId(Long userID, String appid, String entityID, String permissionItem) {
+    public static List<Long> getAuthorizedBankOrgId(Long userID, String appNumber, String entityID, String permissionItem) {
         List<Long> orgIds = new ArrayList<>(16);
         // A blank app number defaults to "am".
-        appid = EmptyUtil.isEmpty(appid) ? "am" : appid;
-        String appId = AppMetadataCache.getAppInfo(appid).getId();
+        appNumber = EmptyUtil.isEmpty(appNumber) ? "am" : appNumber;
+        String appId = AppMetadataCache.getAppInfo(appNumber).getId();
         HasPermOrgResult allPermOrgs = PermissionServiceHelper.getAllPermOrgs(userID, appId, entityID, permissionItem);
         // 启用的组织
         QFilter enableFilter = new QFilter("enable", "=", Boolean.TRUE);
         // 银企组织
-        QFilter functionFilter = new QFilter("fisbankroll", "=", Boolean.TRUE);
+        QFilter functionFilter = new QFilter(ORGTYPE_BANKROLL, "=", Boolean.TRUE);
         // With all-organization permission, every enabled bankroll org is returned, with no id
         // restriction.
         if (allPermOrgs.hasAllOrgPerm()) {
