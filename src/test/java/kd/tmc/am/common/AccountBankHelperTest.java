@@ -26,7 +26,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.tmc.am.common.helper.AccountBankHelper;
 
-/** J3 to J10: AccountBankHelper. Orgs 101 to 106, accounts 1001 to 1004. */
+/** AccountBankHelper. Orgs 101 to 106, accounts 1001 to 1004. */
 class AccountBankHelperTest {
 
     private static DynamicObject org(long id) {

@@ -39,7 +39,7 @@ import kd.tmc.am.common.helper.BankAcctHelper;
 import kd.tmc.am.common.helper.BankAcctManageHelp;
 import kd.tmc.am.common.resource.AmBizResource;
 
-/** J11 to J20: BankAcctHelper and BankAcctManageHelp. Orgs 11 to 63, accounts 3001 to 3501. */
+/** BankAcctHelper and BankAcctManageHelp. Orgs 11 to 63, accounts 3001 to 3501. */
 class BankAcctHelperTest {
 
     private static DynamicObject org(long id) {

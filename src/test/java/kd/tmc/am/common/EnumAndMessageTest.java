@@ -17,7 +17,7 @@ import kd.tmc.am.common.exception.AmException;
 import kd.tmc.am.common.resource.AmBizResource;
 import kd.tmc.am.common.resource.BankAcctBizResource;
 
-/** J1 enum lookups, J2 messages and error codes. */
+/** Enum lookups, messages and error codes. */
 class EnumAndMessageTest {
 
     @Test

@@ -34,7 +34,7 @@ import kd.tmc.am.common.helper.InspectLogHelper;
 import kd.tmc.am.common.model.InspectLogInfo;
 import kd.tmc.fbp.common.helper.MutexServiceHelper;
 
-/** J21 to J25: InspectBillHelper and InspectLogHelper. Bills 5001 to 5301, accounts 5201 to 5402. */
+/** InspectBillHelper and InspectLogHelper. Bills 5001 to 5301, accounts 5201 to 5402. */
 class InspectHelperTest {
 
     /** A plug-in of the extension point, registered under src/test/resources. */

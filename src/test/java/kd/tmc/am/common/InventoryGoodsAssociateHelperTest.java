@@ -24,7 +24,7 @@ import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.tmc.am.common.helper.InventoryGoodsAssociateHelper;
 
-/** J26 to J30: InventoryGoodsAssociateHelper. Goods 6001 to 6302, accounts 6101 to 6402. */
+/** InventoryGoodsAssociateHelper. Goods 6001 to 6302, accounts 6101 to 6402. */
 class InventoryGoodsAssociateHelperTest {
 
     private static DynamicObject goods(long id) {

@@ -18,7 +18,7 @@ import kd.tmc.am.common.helper.OrgHelper;
 import kd.tmc.am.common.helper.PeriodHelper;
 import kd.tmc.am.common.helper.SystemStatusCtrolHelper;
 
-/** J31 to J33: OrgHelper, PeriodHelper and SystemStatusCtrolHelper. Orgs 71 to 93, users 81 to 83. */
+/** OrgHelper, PeriodHelper and SystemStatusCtrolHelper. Orgs 71 to 93, users 81 to 83. */
 class OrgPeriodHelperTest {
 
     private static final String ENTITY = "am_accountbank";
