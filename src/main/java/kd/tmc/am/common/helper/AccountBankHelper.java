@@ -483,17 +483,15 @@ public class AccountBankHelper {
         for (Long accountBankId:acctBankIds) {
             if (null!=useOrgsByAccount.get(accountBankId)) {
                 Set<Long> datas = useOrgsByAccount.get(accountBankId);
+                // getUserAuthorityOrgsByAccIds returns only use orgs among orgIds.
                 for (Long orgId : datas) {
-                    if (orgIds.contains(orgId)) {
-                        if (isLastTime){
-                            // In the last pass the use org is translated through
-                            // orgIdAndFromOrgIdMap after the membership test, so the key carries
-                            // the originating org id.
-                            orgId=orgIdAndFromOrgIdMap.get(orgId);
-                        }
-                        String keyStr = accountBankId + "_" + orgId;
-                        accBankBoolMap.put(keyStr, Boolean.TRUE);
+                    if (isLastTime){
+                        // In the last pass the use org is translated through orgIdAndFromOrgIdMap,
+                        // so the key carries the originating org id.
+                        orgId=orgIdAndFromOrgIdMap.get(orgId);
                     }
+                    String keyStr = accountBankId + "_" + orgId;
+                    accBankBoolMap.put(keyStr, Boolean.TRUE);
                 }
             }else {
                 if (!isLastTime) {
